@@ -1,0 +1,724 @@
+package com.alsadex.earn.money.learn;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SnapHelper;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.alsadex.earn.money.learn.helper.CardAdapter;
+import com.alsadex.earn.money.learn.helper.DatabaseHandler;
+import com.alsadex.earn.money.learn.helper.Functions;
+import com.alsadex.earn.money.learn.helper.SharedPreference;
+import com.alsadex.earn.money.learn.helper.Utility;
+import com.alsadex.earn.money.learn.scoring.QuestionScorer;
+import com.alsadex.earn.money.learn.scoring.QuizScorer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Displays the results of the quiz.
+ */
+public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideoAdListener{
+
+    private static final String TAG = "PostQuizActivity";
+    
+    private TextView tv_mandatemsg;
+
+    /** The key used for passing the quiz number in intents. */
+    public static final String KEY_QUIZ_NUMBER = "questionScorers";
+
+    /** The key used for passing the quiz size in intents. */
+    public static final String KEY_QUIZ_SIZE = "quizSize";
+
+    /** The {@link QuizScorer} for this quiz. */
+    private QuizScorer mQuizScorer;
+
+    /** The list of {@link QuestionScorer}. */
+    private ArrayList<QuestionScorer> mQuestionScorers;
+
+    /** The number to be used as the quiz index. */
+    private int mQuizNumber;
+
+    /** The quiz size indicating how many questions were answered. */
+    private int mQuizSize;
+
+    /** The {@link RecyclerView} for displaying the question cards when flinging through results. */
+    private RecyclerView mRecyclerView;
+
+    /** The {@link CardAdapter} used for transforming the data in the RecyclerView. */
+    private CardAdapter mCardAdapter;
+
+    private RewardedVideoAd mRewardedVideoAd;
+    String earn_coin;
+    TextView scoreView;
+    TextView quizLen;
+    private Button submitquiz;
+
+    private AdView adView,adView1;
+    private InterstitialAd fullpagead, fullpagead1;
+    String cate;
+    private ProgressDialog pDialog;
+    SharedPreference sharedPreference;
+    int q_count=0,rw_done=0,count_YN=0,retry=0;
+    DatabaseHandler db;
+    HashMap<String,String> user=new HashMap<>();
+    String email="",scorecoin,lang,post_cate;
+
+
+    public static ActivityPostQuiz getInstance(ArrayList<QuestionScorer> questionScorers) {
+        ActivityPostQuiz activityPostQuiz=new ActivityPostQuiz();
+        activityPostQuiz.mQuestionScorers=questionScorers;
+
+        return activityPostQuiz;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_post_quiz);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
+
+        Functions.FLAG_Counted=1;
+        db = new DatabaseHandler(getApplicationContext());
+        user = db.getUserDetails();
+        email = user.get("email");
+        pDialog = new ProgressDialog(this);
+        pDialog.setCancelable(false);
+        submitquiz =(Button) findViewById(R.id.submit_qz);
+        tv_mandatemsg = (TextView)findViewById(R.id.tv_mandate_msg);
+        mRecyclerView = findViewById(R.id.cards_listview);
+        scoreView = findViewById(R.id.scoreTextView);
+        quizLen = findViewById(R.id.quizLengthTextView);
+
+        sharedPreference = new SharedPreference();
+        lang= sharedPreference.getValue(ActivityPostQuiz.this);
+        cate=sharedPreference.get_playing_cat(ActivityPostQuiz.this);
+        if(lang.equals("2"))
+        {
+            post_cate="h_"+cate;
+        }
+        else
+        {
+            post_cate=cate;
+        }
+
+        submitquiz.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(r_ad_flag==1)
+                {
+                    add_quizcoin(email,earn_coin);
+                    rw_done=1;
+                }
+                else {
+                    if (mRewardedVideoAd.isLoaded()) {
+                        mRewardedVideoAd.show();
+                    }
+                }
+            }
+        });
+    }
+
+    int r_ad_flag=0,no_trueans=0;
+    public void generate_result()
+    {
+        if(count_YN==0)
+        {
+            earn_coin= Integer.toString(no_trueans*Functions.COIN_PER_QUE);
+            scoreView.setText(scorecoin);
+            String qlen=Integer.toString(mQuestionScorers.size());
+            quizLen.setText(qlen);
+            // Set up the cards views from the list of mQuestionScorers.
+            mCardAdapter = new CardAdapter(this, mQuestionScorers);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            SnapHelper snapHelper = new LinearSnapHelper();
+            mRecyclerView.setAdapter(mCardAdapter);
+            mRecyclerView.setLayoutManager(layoutManager);
+            mRecyclerView.setOnFlingListener(null);
+            snapHelper.attachToRecyclerView(mRecyclerView);
+            mRecyclerView.setHasFixedSize(true);
+
+            TextView timeRight = this.findViewById(R.id.timeright_textview);
+            timeRight.setText(this.getString(R.string.format_seconds,mQuizScorer.getTimeAverageCorrect()));
+            TextView timeWrong = this.findViewById(R.id.timewrong_textview);
+            timeWrong.setText(this.getString(R.string.format_seconds,mQuizScorer.getTimeAverageWrong()));
+            if(rw_done==0)
+                add_quizcount_server(email);
+        }
+
+    }
+
+    public void load_reward_ads()
+    {
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
+        loadRewardedVideoAd();
+    }
+
+    private void loadRewardedVideoAd() {
+        mRewardedVideoAd.loadAd(getResources().getString(R.string.reward1), new AdRequest.Builder().addTestDevice("987F1797BC9E97B4DE4FE653D0D9EBF4").addTestDevice("D31ADEBEE1ED5229623D0E8EC0986BDE").addTestDevice("4D7288FE257BE4756B3B4DD9597950DE").addTestDevice("971DE611D30667810B28B4A02D052DA4").build());
+    }
+
+    @Override
+    public void onRewarded(RewardItem reward) {
+        rw_done=1;
+        add_quizcoin(email,earn_coin);
+    }
+
+    @Override
+    public void onRewardedVideoAdLeftApplication() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+        loadRewardedVideoAd();
+        submitquiz.setBackground(getResources().getDrawable(R.drawable.gradient_correct_disabled));
+        submitquiz.setTextColor(getResources().getColor(R.color.light_gray));
+        submitquiz.setEnabled(false);
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        hideDialog();
+        if(retry==1)
+        {
+            r_ad_flag=1;
+            showfullpagead1();
+        }
+        else {
+            if (!isFinishing())
+                show_dialog();
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+        hideDialog();
+        generate_result();
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened() {
+
+    }
+
+    @Override
+    public void onRewardedVideoStarted() {
+        Toast.makeText(this, "Do not close until Rewarded.", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+
+    }
+
+    private void add_quizCount() {
+        int totalQuiz = sharedPreference.get_totalquiz(ActivityPostQuiz.this);
+        totalQuiz++;
+        sharedPreference.save_totalquiz(ActivityPostQuiz.this, totalQuiz);
+
+        if (lang.equals("1")) {
+            switch (cate) {
+                case "general":
+                    q_count = sharedPreference.get_general(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_general(ActivityPostQuiz.this, q_count);
+                    break;
+
+                case "science":
+                    q_count = sharedPreference.get_science(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_science(ActivityPostQuiz.this, q_count);
+                    break;
+
+                case "world":
+                    q_count = sharedPreference.get_world(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_world(ActivityPostQuiz.this, q_count);
+                    break;
+
+                case "history":
+                    q_count = sharedPreference.get_history(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_history(ActivityPostQuiz.this, q_count);
+                    break;
+
+                case "entertainment":
+                    q_count = sharedPreference.get_entertainment(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_entertainment(ActivityPostQuiz.this, q_count);
+                    break;
+
+                case "sports":
+                    q_count = sharedPreference.get_sports(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_sports(ActivityPostQuiz.this, q_count);
+                    break;
+
+                case "current":
+                    q_count = sharedPreference.get_current(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_current(ActivityPostQuiz.this, q_count);
+                    break;
+            }
+        }
+        else if (lang.equals("2"))
+        {
+            switch (cate) {
+                case "general":
+                    q_count = sharedPreference.get_h_general(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_h_general(ActivityPostQuiz.this, q_count);
+                    break;
+
+                case "current":
+                    q_count = sharedPreference.get_h_current(ActivityPostQuiz.this);
+                    q_count++;
+                    sharedPreference.save_h_current(ActivityPostQuiz.this, q_count);
+                    break;
+            }
+        }
+
+        count_YN=1;
+        submitquiz.setBackground(getResources().getDrawable(R.drawable.gradient_correct));
+        submitquiz.setTextColor(getResources().getColor(R.color.cardTitle));
+        submitquiz.setEnabled(true);
+
+    }
+
+    private void add_quizcount_server(String email) {
+
+        String tag_string_req = "req_add_qcount";
+
+        pDialog.setMessage("generating result ...");
+        showDialog();
+
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                Functions.OTP_VERIFY_URL2, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.d(TAG, "QuizCount Response: " + response);
+                hideDialog();
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    boolean error = jObj.getBoolean("error");
+                    if (!error) {
+                        add_quizCount();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                hideDialog();
+
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("tag", "add_quizcount");
+                params.put("email", email);
+                params.put("cat_played",post_cate);
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+
+        };
+
+        MyApplication.getInstance().addToRequestQueue(strReq, tag_string_req);
+    }
+
+
+    private void add_quizcoin(String e_mail, String quiz_coin) {
+
+        String tag_string_req = "req_add_reward";
+        pDialog.setMessage("adding rewards ...");
+        showDialog();
+
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                Functions.OTP_VERIFY_URL2, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                hideDialog();
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    boolean error = jObj.getBoolean("error");
+                    if (!error) {
+                        String coinamount = jObj.getString("earned_coin");
+                        String cq_amount= jObj.getString("quiz_coin");
+                        db.UpdateData_Coin(coinamount,e_mail);
+                        db.UpdateQuiz_Coin(cq_amount,e_mail);
+                        submitquiz.setVisibility(View.GONE);
+                        tv_mandatemsg.setVisibility(View.GONE);
+                        new SweetAlertDialog(ActivityPostQuiz.this, SweetAlertDialog.SUCCESS_TYPE)
+                                .setTitleText("Rewarded")
+                                .setContentText(getResources().getString(R.string.done_quiz))
+                                .setConfirmText("OK")
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sDialog) {
+                                        sDialog.dismiss();
+                                    }
+                                }).show();
+                    } else {
+                        // Error
+                        String errorMsg = jObj.getString("message");
+                        Toast.makeText(getApplicationContext(),
+                                errorMsg, Toast.LENGTH_LONG).show();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                hideDialog();
+
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                // Posting params to OTP verify url
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("tag", "add_reward");
+                params.put("email", e_mail);
+                params.put("quiz_reward",quiz_coin);
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+
+        };
+
+        MyApplication.getInstance().addToRequestQueue(strReq, tag_string_req);
+    }
+
+    private void showDialog() {
+        if (!pDialog.isShowing())
+            pDialog.show();
+    }
+
+    private void hideDialog() {
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @SuppressLint("MissingPermission")
+    private void initAds() {
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admobappid));
+        adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("987F1797BC9E97B4DE4FE653D0D9EBF4").addTestDevice("D31ADEBEE1ED5229623D0E8EC0986BDE").addTestDevice("4D7288FE257BE4756B3B4DD9597950DE").addTestDevice("971DE611D30667810B28B4A02D052DA4").build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                adView.setVisibility(View.GONE);
+            }
+        });
+
+        fullpagead= new InterstitialAd(this);
+        fullpagead.setAdUnitId(this.getString(R.string.fullpage1));
+        fullpagead.setAdListener(new AdListener(){
+            @Override
+            public void onAdClosed() {
+                requestfullpagead();
+            }
+        });
+        requestfullpagead();
+    }
+
+    @SuppressLint("MissingPermission")
+    private void requestfullpagead()
+    {
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("987F1797BC9E97B4DE4FE653D0D9EBF4").addTestDevice("D31ADEBEE1ED5229623D0E8EC0986BDE").addTestDevice("4D7288FE257BE4756B3B4DD9597950DE").addTestDevice("971DE611D30667810B28B4A02D052DA4").build();
+        fullpagead.loadAd(adRequest);
+    }
+
+    private void showfullpagead()
+    {
+        if (fullpagead != null && fullpagead.isLoaded()) {
+            fullpagead.show();
+        } else {
+            Log.d("ad","Ad did not load");
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private void initAds1() {
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admobappid));
+        adView1 = findViewById(R.id.adView1);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("987F1797BC9E97B4DE4FE653D0D9EBF4").addTestDevice("D31ADEBEE1ED5229623D0E8EC0986BDE").addTestDevice("4D7288FE257BE4756B3B4DD9597950DE").addTestDevice("971DE611D30667810B28B4A02D052DA4").build();
+        adView1.loadAd(adRequest);
+        adView1.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adView1.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                adView1.setVisibility(View.GONE);
+            }
+        });
+
+    }
+    private void fullpage1()
+    {
+        fullpagead1= new InterstitialAd(this);
+        fullpagead1.setAdUnitId(this.getString(R.string.fullpage2));
+        fullpagead1.setAdListener(new AdListener(){
+            @Override
+            public void onAdClosed() {
+                requestfullpagead1();
+            }
+        });
+        requestfullpagead1();
+    }
+    @SuppressLint("MissingPermission")
+    private void requestfullpagead1()
+    {
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("987F1797BC9E97B4DE4FE653D0D9EBF4").addTestDevice("D31ADEBEE1ED5229623D0E8EC0986BDE").addTestDevice("4D7288FE257BE4756B3B4DD9597950DE").addTestDevice("971DE611D30667810B28B4A02D052DA4").build();
+        fullpagead1.loadAd(adRequest);
+    }
+    private void showfullpagead1()
+    {
+        if (fullpagead1 != null && fullpagead1.isLoaded()) {
+            fullpagead1.show();
+            generate_result();
+        } else {
+            if(!isFinishing())
+                show_dialog_full();
+            Log.d("ad","Ad did not load");
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackClick();
+        super.onBackPressed();
+    }
+
+    public void onBackClick()
+    {
+        showfullpagead();
+        finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_direct_wallet, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_wallet:
+                startActivity(new Intent(getApplicationContext(), WalletActivity.class));
+                return true;
+            case android.R.id.home:
+                onBackClick();
+                return true;
+            default:
+                // If we got here, the user's action was not recognized.
+                // Invoke the superclass to handle it.
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+        if(r_ad_flag==0 && rw_done==0){
+        pDialog.setMessage("Loading ...");
+        showDialog();
+        boolean con_YN=Utility.internetConnectionCheck(ActivityPostQuiz.this);
+        if(con_YN==true) {
+
+            // Get the intent that was used to start this activity.
+            Intent intent = getIntent();
+            // Process the quiz to get the number of correct answers to display.
+
+
+            mQuizSize = intent.getIntExtra(KEY_QUIZ_SIZE, 10);
+            mQuizNumber = intent.getIntExtra(KEY_QUIZ_NUMBER, 0);
+            mQuizScorer = QuizScorer.getInstance(this,mQuizSize, mQuizNumber);
+
+            mQuestionScorers = mQuizScorer.getQuestionScorers();
+            try {
+            no_trueans = mQuizScorer.scoreQuiz(mQuestionScorers);
+            } catch (Exception e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+
+
+            scorecoin=Integer.toString(no_trueans);
+            if(no_trueans==0)
+            {
+                submitquiz.setVisibility(View.GONE);
+                tv_mandatemsg.setVisibility(View.GONE);
+                generate_result();
+                hideDialog();
+            }
+            else {
+                load_reward_ads();
+
+            }
+            initAds();
+            initAds1();
+        }
+        else
+        {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivityPostQuiz.this);
+            alertDialog.setTitle(getResources().getString(R.string.no_internet));
+            alertDialog.setMessage(getResources().getString(R.string.no_conn_msg));
+            alertDialog.setPositiveButton(getResources().getString(R.string.retry), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    onResume();
+                }
+            });
+            alertDialog.show();
+        }
+        }
+        super.onResume();
+    }
+
+    public void show_dialog()
+    {
+        fullpage1();
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivityPostQuiz.this);
+        alertDialog.setTitle(getResources().getString(R.string.ra_result));
+        alertDialog.setMessage(getResources().getString(R.string.ra_result_msg));
+        alertDialog.setPositiveButton(getResources().getString(R.string.retry), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                pDialog.setMessage("Loading ...");
+                showDialog();
+                retry=1;
+                load_reward_ads();
+            }
+        });
+
+        alertDialog.setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                onBackClick();
+            }
+        });
+
+        alertDialog.show();
+    }
+
+    public void show_dialog_full()
+    {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivityPostQuiz.this);
+        alertDialog.setTitle(getResources().getString(R.string.ra_result));
+        alertDialog.setMessage(getResources().getString(R.string.ra_result_msg_full));
+        alertDialog.setPositiveButton(getResources().getString(R.string.retry), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                showfullpagead1();
+            }
+        });
+        alertDialog.setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                onBackClick();
+            }
+        });
+        alertDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (adView1 != null) {
+            adView1.destroy();
+        }
+        super.onDestroy();
+    }
+
+}
