@@ -15,12 +15,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "quiz_learn_money";
-    public static final String TABLE_USER = "user";
+    private static final String TABLE_USER = "user";
 
-    public static final String KEY_EMAIL = "email";
-    public static final String KEY_MOBILE = "mobile";
-    public static final String KEY_EARNED_COIN = "earned_coin";
-    public static final String KEY_QUIZ_COIN = "quiz_coin";
+    private static final String KEY_EMAIL = "email";
+    private static final String KEY_MOBILE = "mobile";
+    private static final String KEY_EARNED_COIN = "earned_coin";
+    private static final String KEY_QUIZ_COIN = "quiz_coin";
 
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
