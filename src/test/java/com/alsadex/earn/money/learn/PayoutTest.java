@@ -179,16 +179,24 @@ public class PayoutTest {
         assertTrue(api.payouts(EMAIL).isEmpty());
     }
 
-    @Test
-    public void validRequestIsPaidOutAndTheScreenCloses() throws Exception {
-        TestSupport.storeUser(app, EMAIL, MOBILE, 1500, 600);
+    /**
+     * A user who holds 1500 coins on the server and locally, the given part of them quiz coins, asks
+     * for 1000 coins to Paytm; answers the request that the server recorded.
+     */
+    private Map<String, String> payOut1000(int storedQuizCoin) throws Exception {
+        TestSupport.storeUser(app, EMAIL, MOBILE, 1500, storedQuizCoin);
         api.handle(Map.of("tag", "add_reward", "email", EMAIL, "quiz_reward", "1500"));
         PayoutRequestActivity screen = openPaytmRequest();
 
         submit(screen, "1000", MOBILE);
         TestSupport.waitFor(screen::isFinishing);
+        return api.payouts(EMAIL).get(0);
+    }
 
-        Map<String, String> request = api.payouts(EMAIL).get(0);
+    @Test
+    public void validRequestIsPaidOutAndTheScreenCloses() throws Exception {
+        Map<String, String> request = payOut1000(600);
+
         assertEquals("Paytm", request.get("po_option"));
         assertEquals("9", request.get("po_amount"));
         assertEquals("1000", request.get("po_coins"));
@@ -215,13 +223,6 @@ public class PayoutTest {
 
     @Test
     public void quizCoinsCoverThePartThatTheRemainingRewardCoinsFallShortOf() throws Exception {
-        TestSupport.storeUser(app, EMAIL, MOBILE, 1500, 1500);
-        api.handle(Map.of("tag", "add_reward", "email", EMAIL, "quiz_reward", "1500"));
-        PayoutRequestActivity screen = openPaytmRequest();
-
-        submit(screen, "1000", MOBILE);
-        TestSupport.waitFor(screen::isFinishing);
-
-        assertEquals("1000", api.payouts(EMAIL).get(0).get("po_q_coin"));
+        assertEquals("1000", payOut1000(1500).get("po_q_coin"));
     }
 }
