@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's banner AdView (an ad service, not served here): a plain
-// empty view whose loads always succeed, reported on the main thread.
+// empty view measured as a banner (the width it is given, 50dp tall) whose loads always succeed,
+// reported on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +16,12 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void loadAd(AdRequest request) {

@@ -110,6 +110,16 @@ public class PostQuizTest {
         assertEquals(screen.getString(R.string.your_answer, "4"), answer.getText().toString());
         assertEquals(screen.getResources().getColor(R.color.correctAnswerGreen), answer.getCurrentTextColor());
 
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        for (View shown : new View[] {screen.findViewById(R.id.scoreTextView), claim}) {
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(shown.getHeight() > 0 && at[1] + shown.getHeight() <= 800);
+        }
+
         assertEquals(1, api.plays(EMAIL, "h_general"));
         assertEquals(1, prefs.get_h_general(app));
         assertEquals(0, prefs.get_general(app));
