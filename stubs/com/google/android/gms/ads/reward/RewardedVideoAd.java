@@ -1,8 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK's RewardedVideoAd (an ad service, not served here): loads
 // always succeed, reported on the main thread; show() plays no video and reports opened, started,
-// rewarded, completed and closed, in that order.
+// rewarded, completed and closed, in that order; destroy() drops the listener, so nothing more is reported.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,6 +30,11 @@ public class RewardedVideoAd {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
     }
 
     public void show() {

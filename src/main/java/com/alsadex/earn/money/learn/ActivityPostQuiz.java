@@ -433,7 +433,17 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
-
+                if (!isFinishing()) {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivityPostQuiz.this);
+                    alertDialog.setTitle(getResources().getString(R.string.no_internet));
+                    alertDialog.setMessage(getResources().getString(R.string.no_conn_msg));
+                    alertDialog.setPositiveButton(getResources().getString(R.string.retry), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            add_quizcoin(e_mail, quiz_coin);
+                        }
+                    });
+                    alertDialog.show();
+                }
             }
         }) {
 
@@ -654,6 +664,7 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
         }
         else
         {
+            hideDialog();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivityPostQuiz.this);
             alertDialog.setTitle(getResources().getString(R.string.no_internet));
             alertDialog.setMessage(getResources().getString(R.string.no_conn_msg));
@@ -717,6 +728,9 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
         }
         if (adView1 != null) {
             adView1.destroy();
+        }
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
         }
         super.onDestroy();
     }

@@ -85,6 +85,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
     int rw_done = 0;
     int count_YN = 0;
     int retry = 0;
+    private final Handler handler = new Handler();
 
     public static ActivityPostQuizR2 getInstance(ArrayList<QuestionScorer> mQuestionScorers) {
         ActivityPostQuizR2 activity = new ActivityPostQuizR2();
@@ -389,12 +390,14 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_conn_msg), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -608,7 +611,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
                         generate_result();
                         hideDialog();
                     } else {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 hideDialog();
@@ -618,6 +621,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
                         }, 5000);
                     }
                 } else {
+                    hideDialog();
                     AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPostQuizR2.this);
                     builder.setTitle(getResources().getString(R.string.no_internet));
                     builder.setMessage(getResources().getString(R.string.no_conn_msg));
@@ -690,6 +694,10 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
         if (adView1 != null) {
             adView1.destroy();
         }
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

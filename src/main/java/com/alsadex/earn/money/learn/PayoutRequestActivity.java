@@ -208,6 +208,7 @@ public class PayoutRequestActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 hideDialog();
+                po_flag = 0;
                 try {
                     JSONObject jObj = new JSONObject(response);
                     boolean error = jObj.getBoolean("error");
@@ -235,6 +236,7 @@ public class PayoutRequestActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 hideDialog();
+                po_flag = 0;
             }
         }) {
 

@@ -209,7 +209,7 @@ public class PayoutTest {
     }
 
     @Test
-    public void refusedRequestToastsTheServersMessage() throws Exception {
+    public void refusedRequestToastsTheServersMessageAndCanBeSentAgain() throws Exception {
         TestSupport.storeUser(app, EMAIL, MOBILE, 1500, 600);
         PayoutRequestActivity screen = openPaytmRequest();
 
@@ -219,6 +219,10 @@ public class PayoutTest {
         assertEquals("Not enough coins for this payout", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(0, Functions.FLAG_DONE_RQ);
+
+        api.handle(Map.of("tag", "add_reward", "email", EMAIL, "quiz_reward", "1500"));
+        submit(screen, "1000", MOBILE);
+        TestSupport.waitFor(screen::isFinishing);
     }
 
     @Test

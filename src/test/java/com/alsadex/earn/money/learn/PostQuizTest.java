@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -166,14 +167,38 @@ public class PostQuizTest {
     }
 
     @Test
+    public void rewardThatFailsOnTheNetworkCanBeClaimedAgain() throws Exception {
+        TestSupport.storeUser(app, EMAIL, "9876543210", 0, 0);
+        ActivityPostQuiz screen = start(ActivityPostQuiz.class, "1", "science", right(3));
+        View claim = screen.findViewById(R.id.submit_qz);
+        TestSupport.waitFor(claim::isEnabled);
+
+        api.stop();
+        assertTrue(shadowOf(claim).checkedPerformClick());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(claim.isEnabled());
+        api = TestSupport.startWebApi();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> claim.getVisibility() == View.GONE);
+        assertEquals("10", storedUser(screen).get("earned_coin"));
+    }
+
+    private static boolean waiting() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    @Test
     public void withoutInternetRetryChecksAgain() throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         TestSupport.storeUser(app, EMAIL, "9876543210", 0, 0);
+        start(ActivityPostQuizR2.class, "1", "sports", right(3));
+        assertFalse(waiting());
         ActivityPostQuiz screen = start(ActivityPostQuiz.class, "1", "sports", right(3));
 
         AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(offline.isShowing());
+        assertFalse(waiting());
         offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog stillOffline = (AlertDialog) ShadowDialog.getLatestDialog();
