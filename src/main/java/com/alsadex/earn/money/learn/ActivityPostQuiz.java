@@ -129,8 +129,8 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
         email = user.get("email");
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        submitquiz =(Button) findViewById(R.id.submit_qz);
-        tv_mandatemsg = (TextView)findViewById(R.id.tv_mandate_msg);
+        submitquiz = findViewById(R.id.submit_qz);
+        tv_mandatemsg = findViewById(R.id.tv_mandate_msg);
         mRecyclerView = findViewById(R.id.cards_listview);
         scoreView = findViewById(R.id.scoreTextView);
         quizLen = findViewById(R.id.quizLengthTextView);
@@ -171,8 +171,7 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
         {
             earn_coin= Integer.toString(no_trueans*Functions.COIN_PER_QUE);
             scoreView.setText(scorecoin);
-            String qlen=Integer.toString(mQuestionScorers.size());
-            quizLen.setText(qlen);
+            quizLen.setText(Integer.toString(mQuestionScorers.size()));
             // Set up the cards views from the list of mQuestionScorers.
             mCardAdapter = new CardAdapter(this, mQuestionScorers);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -628,7 +627,7 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
         pDialog.setMessage("Loading ...");
         showDialog();
         boolean con_YN=Utility.internetConnectionCheck(ActivityPostQuiz.this);
-        if(con_YN==true) {
+        if(con_YN) {
 
             // Get the intent that was used to start this activity.
             Intent intent = getIntent();

@@ -102,7 +102,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
 
         Functions.FLAG_Counted = 1;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -117,11 +117,11 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
         // UI Widget Initializations
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        submitquiz = (Button) findViewById(R.id.submit_qz);
-        tv_mandatemsg = (TextView) findViewById(R.id.tv_mandate_msg);
-        mRecyclerView = (RecyclerView) findViewById(R.id.cards_listview);
-        scoreView = (TextView) findViewById(R.id.scoreTextView);
-        quizLen = (TextView) findViewById(R.id.quizLengthTextView);
+        submitquiz = findViewById(R.id.submit_qz);
+        tv_mandatemsg = findViewById(R.id.tv_mandate_msg);
+        mRecyclerView = findViewById(R.id.cards_listview);
+        scoreView = findViewById(R.id.scoreTextView);
+        quizLen = findViewById(R.id.quizLengthTextView);
 
         sharedPreference = new SharedPreference();
         lang = sharedPreference.getValue(ActivityPostQuizR2.this);
@@ -150,11 +150,9 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
 
     public void generate_result() {
         if (count_YN == 0) {
-            int coin_earn = (no_trueans * Functions.COIN_PER_QUE);
-            earn_coin = Integer.toString(coin_earn);
+            earn_coin = Integer.toString(no_trueans * Functions.COIN_PER_QUE);
             scoreView.setText(scorecoin);
-            String lentxt = Integer.toString(mQuestionScorers.size());
-            quizLen.setText(lentxt);
+            quizLen.setText(Integer.toString(mQuestionScorers.size()));
             mCardAdapter = new CardAdapter(this, mQuestionScorers);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             SnapHelper snapHelper = new LinearSnapHelper();
@@ -163,11 +161,11 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
             mRecyclerView.setOnFlingListener(null);
             snapHelper.attachToRecyclerView(mRecyclerView);
             mRecyclerView.setHasFixedSize(true);
-            TextView timeRight = (TextView) findViewById(R.id.timeright_textview);
+            TextView timeRight = findViewById(R.id.timeright_textview);
             timeRight.setText(getString(R.string.format_seconds,
                     mQuizScorer.getTimeAverageCorrect()));
 
-            TextView timeWrong = (TextView) findViewById(R.id.timewrong_textview);
+            TextView timeWrong = findViewById(R.id.timewrong_textview);
             timeWrong.setText(getString(R.string.format_seconds,
                     mQuizScorer.getTimeAverageWrong()));
 
@@ -443,7 +441,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
         MobileAds.initialize(getApplicationContext(),
                 getResources().getString(R.string.admobappid));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("987F1797BC9E97B4DE4FE653D0D9EBF4")
                 .addTestDevice("D31ADEBEE1ED5229623D0E8EC0986BDE")
@@ -495,7 +493,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
         MobileAds.initialize(getApplicationContext(),
                 getResources().getString(R.string.admobappid));
 
-        adView1 = (AdView) findViewById(R.id.adView1);
+        adView1 = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder()
                 .addTestDevice("987F1797BC9E97B4DE4FE653D0D9EBF4")
                 .addTestDevice("D31ADEBEE1ED5229623D0E8EC0986BDE")
@@ -569,14 +567,12 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.action_wallet:
-                Intent ni = new Intent(getApplicationContext(), WalletActivity.class);
-                startActivity(ni);
+                startActivity(new Intent(getApplicationContext(), WalletActivity.class));
                 return true;
             case android.R.id.home:
-                ActivityPostQuizR2.this.onBackClick();
+                onBackClick();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -633,8 +629,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
                                     ActivityPostQuizR2.this.onResume();
                                 }
                             });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    builder.show();
                 }
             }
         }
