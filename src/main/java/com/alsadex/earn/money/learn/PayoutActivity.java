@@ -64,9 +64,9 @@ public class PayoutActivity extends AppCompatActivity implements View.OnClickLis
         initAds();
         initAds1();
 
-        String ppm = getString(R.string.minimum_payout) + " " + Functions.MIN_PAY_AMT +" Coins";
+        String min_pay_msg = getString(R.string.minimum_payout) + " " + Functions.MIN_PAY_AMT +" Coins";
 
-        tv_minpay.setText(ppm);
+        tv_minpay.setText(min_pay_msg);
 
         tvpaytm_tf.setOnClickListener(this);
         tvgpay_tf.setOnClickListener(this);
@@ -122,12 +122,12 @@ public class PayoutActivity extends AppCompatActivity implements View.OnClickLis
 
         tv_bonus.setText(""+(ttl_reward - iquizcoin));
 
-        int psl = (iquizcoin * 100) / Functions.PO_PERCENT;
+        int withdrawable = (iquizcoin * 100) / Functions.PO_PERCENT;
 
-        if (psl > ttl_reward) {
+        if (withdrawable > ttl_reward) {
             tv_withdrawable.setText(Integer.toString(ttl_reward));
         } else
-            tv_withdrawable.setText(Integer.toString(psl));
+            tv_withdrawable.setText(Integer.toString(withdrawable));
 
         if (Functions.FLAG_DONE_RQ == 1) {
             tv_pay_submit.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class PayoutRequestActivity extends AppCompatActivity {
         tv_noreward = findViewById(R.id.no_reward);
         tv_minpay = findViewById(R.id.min_pay);
 
-        String ptt = getIntent().getStringExtra("payout_title");
+        String payout_title = getIntent().getStringExtra("payout_title");
         with_amt = getIntent().getStringExtra("payout_amt");
         po_option = getIntent().getStringExtra("option");
 
@@ -83,7 +83,7 @@ public class PayoutRequestActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        Objects.requireNonNull(getSupportActionBar()).setTitle(ptt);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(payout_title);
 
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
@@ -100,20 +100,17 @@ public class PayoutRequestActivity extends AppCompatActivity {
         tv_earned.setText(with_amt);
         ed_mobile.setText(mobile);
 
-        String ppm = getString(R.string.minimum_payout) + " " + Functions.MIN_PAY_AMT + " Coins";
-        tv_minpay.setText(ppm);
+        String min_pay_msg = getString(R.string.minimum_payout) + " " + Functions.MIN_PAY_AMT + " Coins";
+        tv_minpay.setText(min_pay_msg);
 
         tv_tf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String po_pts;
-                final String mobile1;
+                final String po_pts = ed_pocoin.getText().toString();
+                final String po_mobile = ed_mobile.getText().toString();
 
-                po_pts = ed_pocoin.getText().toString();
-                mobile1 = ed_mobile.getText().toString();
-
-                if (!mobile1.isEmpty()) {
-                    if (Functions.isValidMobile(mobile1)) {
+                if (!po_mobile.isEmpty()) {
+                    if (Functions.isValidMobile(po_mobile)) {
 
                         if (!po_pts.isEmpty()) {
 
@@ -124,25 +121,24 @@ public class PayoutRequestActivity extends AppCompatActivity {
                                 tv_payoutamt.setText(getResources().getString(R.string.msg_enough));
                                 tv_payoutamt.setTextColor(getResources().getColor(R.color.wrongAnswerRed));
                             } else if ((Integer.parseInt(po_pts) % Functions.MULTIPLE) != 0) {
-                                String ppm = getResources().getString(R.string.msg_multi) + " " + Functions.MULTIPLE;
-                                tv_payoutamt.setText(ppm);
+                                String multi_msg = getResources().getString(R.string.msg_multi) + " " + Functions.MULTIPLE;
+                                tv_payoutamt.setText(multi_msg);
                                 tv_payoutamt.setTextColor(getResources().getColor(R.color.wrongAnswerRed));
                             } else {
 
                                 if (po_flag == 0) {
                                     po_flag = 1;
                                     int tot_reward = Integer.parseInt(with_amt) - Integer.parseInt(quizcoin);
-                                    int mc = (Integer.parseInt(po_pts) * Functions.PO_PERCENT) / 100;
-                                    int q_coin = (Integer.parseInt(po_pts) - mc);
+                                    int quiz_share = (Integer.parseInt(po_pts) * Functions.PO_PERCENT) / 100;
+                                    int reward_share = (Integer.parseInt(po_pts) - quiz_share);
                                     // The part not covered by the remaining reward coins is taken from quiz coins
-                                    if (tot_reward < q_coin) {
-                                        mc = mc + (q_coin - tot_reward);
+                                    if (tot_reward < reward_share) {
+                                        quiz_share = quiz_share + (reward_share - tot_reward);
                                     }
                                     String rate = ((Integer.parseInt(po_pts) / Functions.MUL) * 95 / 100) + "";
-                                    String q_coin2 = Integer.toString(mc);
                                     tv_payoutamt.setTextColor(getResources().getColor(R.color.light_gray));
 
-                                    payout_request(email, rate, po_pts, q_coin2, mobile1);
+                                    payout_request(email, rate, po_pts, Integer.toString(quiz_share), po_mobile);
                                 }
                             }
                         } else {
@@ -164,8 +160,8 @@ public class PayoutRequestActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     if (s.length() > 0) {
-                        int POCN = (Integer.parseInt(ed_pocoin.getText().toString()) / Functions.MUL) * 95 / 100;
-                        String rate = getResources().getString(R.string.Rs) + " " + POCN;
+                        int rupees = (Integer.parseInt(ed_pocoin.getText().toString()) / Functions.MUL) * 95 / 100;
+                        String rate = getResources().getString(R.string.Rs) + " " + rupees;
                         tv_convert.setText(rate);
                     } else {
                         tv_convert.setText("0");
@@ -214,10 +210,10 @@ public class PayoutRequestActivity extends AppCompatActivity {
                     boolean error = jObj.getBoolean("error");
 
                     if (!error) {
-                        String etcn = jObj.getString("earned_coin");
-                        String qcn = jObj.getString("quiz_coin");
-                        db.UpdateData_Coin(etcn, email);
-                        db.UpdateQuiz_Coin(qcn, email);
+                        String earned_coin = jObj.getString("earned_coin");
+                        String quiz_coin = jObj.getString("quiz_coin");
+                        db.UpdateData_Coin(earned_coin, email);
+                        db.UpdateQuiz_Coin(quiz_coin, email);
                         Functions.FLAG_DONE_RQ = 1;
                         showfullpagead();
                         finish();
