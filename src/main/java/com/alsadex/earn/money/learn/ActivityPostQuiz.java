@@ -386,7 +386,7 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
     }
 
 
-    private void add_quizcoin(String e_mail, String quiz_coin) {
+    private void add_quizcoin(String e_mail, String quiz_reward) {
 
         String tag_string_req = "req_add_reward";
         pDialog.setMessage("adding rewards ...");
@@ -401,10 +401,10 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
                     JSONObject jObj = new JSONObject(response);
                     boolean error = jObj.getBoolean("error");
                     if (!error) {
-                        String coinamount = jObj.getString("earned_coin");
-                        String cq_amount= jObj.getString("quiz_coin");
-                        db.UpdateData_Coin(coinamount,e_mail);
-                        db.UpdateQuiz_Coin(cq_amount,e_mail);
+                        String earned_coin = jObj.getString("earned_coin");
+                        String quiz_coin = jObj.getString("quiz_coin");
+                        db.UpdateData_Coin(earned_coin,e_mail);
+                        db.UpdateQuiz_Coin(quiz_coin,e_mail);
                         submitquiz.setVisibility(View.GONE);
                         tv_mandatemsg.setVisibility(View.GONE);
                         new SweetAlertDialog(ActivityPostQuiz.this, SweetAlertDialog.SUCCESS_TYPE)
@@ -438,7 +438,7 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
                     alertDialog.setMessage(getResources().getString(R.string.no_conn_msg));
                     alertDialog.setPositiveButton(getResources().getString(R.string.retry), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            add_quizcoin(e_mail, quiz_coin);
+                            add_quizcoin(e_mail, quiz_reward);
                         }
                     });
                     alertDialog.show();
@@ -452,7 +452,7 @@ public class ActivityPostQuiz extends AppCompatActivity implements RewardedVideo
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("tag", "add_reward");
                 params.put("email", e_mail);
-                params.put("quiz_reward",quiz_coin);
+                params.put("quiz_reward",quiz_reward);
                 return params;
             }
 

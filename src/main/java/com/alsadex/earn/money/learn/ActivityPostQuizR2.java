@@ -349,7 +349,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
-    private void add_quizcoin(final String email, final String earncoins) {
+    private void add_quizcoin(final String email, final String quiz_reward) {
         pDialog.setMessage("adding rewards ...");
         showDialog();
         // Tag used to cancel the request
@@ -362,11 +362,11 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
                     JSONObject jObj = new JSONObject(response);
                     boolean error = jObj.getBoolean("error");
                     if (!error) {
-                        String user_coin_count = jObj.getString("earned_coin");
-                        String quiz_reward = jObj.getString("quiz_coin");
+                        String earned_coin = jObj.getString("earned_coin");
+                        String quiz_coin = jObj.getString("quiz_coin");
 
-                        db.UpdateData_Coin(user_coin_count, email);
-                        db.UpdateQuiz_Coin(quiz_reward, email);
+                        db.UpdateData_Coin(earned_coin, email);
+                        db.UpdateQuiz_Coin(quiz_coin, email);
 
                         submitquiz.setVisibility(View.GONE);
                         tv_mandatemsg.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class ActivityPostQuizR2 extends AppCompatActivity implements RewardedVid
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("tag", "add_reward");
                 params.put("email", email);
-                params.put("quiz_reward", earncoins);
+                params.put("quiz_reward", quiz_reward);
                 return params;
             }
             @Override
