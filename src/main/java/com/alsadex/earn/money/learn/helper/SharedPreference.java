@@ -14,19 +14,19 @@ public class SharedPreference {
      * earlier saved values unreachable, and they read back as defaults.
      */
     private final static String PREFS_NAME = "ENL_Quiz_Learn_Money";
-    private final static String PREFS_KEY = "LANG";
-    private final static String PREFS_KEY1 = "general";
-    private final static String PREFS_KEY2 = "science";
-    private final static String PREFS_KEY3 = "world";
-    private final static String PREFS_KEY4 = "history";
-    private final static String PREFS_KEY5 = "entertainment";
-    private final static String PREFS_KEY6 = "sports";
-    private final static String PREFS_KEY7 = "current";
-    private final static String PREFS_KEY8 = "h_general";
-    private final static String PREFS_KEY9 = "h_current";
-    private final static String PREFS_KEY10 = "category";
-    private final static String PREFS_KEY11 = "total_quiz";
-    private final static String PREFS_KEY12 = "reward_no";
+    private final static String PREFS_KEY_LANG = "LANG";
+    private final static String PREFS_KEY_GENERAL = "general";
+    private final static String PREFS_KEY_SCIENCE = "science";
+    private final static String PREFS_KEY_WORLD = "world";
+    private final static String PREFS_KEY_HISTORY = "history";
+    private final static String PREFS_KEY_ENTERTAINMENT = "entertainment";
+    private final static String PREFS_KEY_SPORTS = "sports";
+    private final static String PREFS_KEY_CURRENT = "current";
+    private final static String PREFS_KEY_H_GENERAL = "h_general";
+    private final static String PREFS_KEY_H_CURRENT = "h_current";
+    private final static String PREFS_KEY_CATEGORY = "category";
+    private final static String PREFS_KEY_TOTAL_QUIZ = "total_quiz";
+    private final static String PREFS_KEY_REWARD_NO = "reward_no";
     /**
      * apply() updates the in-memory copy at once and writes to disk in the background, so a
      * following get sees the new value, but the process ending right after may lose the write.
@@ -37,7 +37,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putString(PREFS_KEY, text);
+        editor.putString(PREFS_KEY_LANG, text);
         editor.apply();
     }
     public String getValue(Context context) {
@@ -46,7 +46,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         // With nothing saved yet this returns "1", not null or an empty string.
-        text = settings.getString(PREFS_KEY,"1");
+        text = settings.getString(PREFS_KEY_LANG,"1");
         return text;
     }
 
@@ -60,7 +60,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY1, points);
+        editor.putInt(PREFS_KEY_GENERAL, points);
         editor.apply();
     }
 
@@ -73,7 +73,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY1,0);
+        points = settings.getInt(PREFS_KEY_GENERAL,0);
         return points;
     }
 
@@ -83,7 +83,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY2, points);
+        editor.putInt(PREFS_KEY_SCIENCE, points);
         editor.apply();
     }
 
@@ -92,7 +92,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY2,0);
+        points = settings.getInt(PREFS_KEY_SCIENCE,0);
         return points;
     }
 
@@ -102,7 +102,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY3, points);
+        editor.putInt(PREFS_KEY_WORLD, points);
         editor.apply();
     }
 
@@ -111,7 +111,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY3,0);
+        points = settings.getInt(PREFS_KEY_WORLD,0);
         return points;
     }
 
@@ -121,7 +121,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY4, points);
+        editor.putInt(PREFS_KEY_HISTORY, points);
         editor.apply();
     }
 
@@ -130,7 +130,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY4,0);
+        points = settings.getInt(PREFS_KEY_HISTORY,0);
         return points;
     }
 
@@ -140,7 +140,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY5, points);
+        editor.putInt(PREFS_KEY_ENTERTAINMENT, points);
         editor.apply();
     }
 
@@ -149,7 +149,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY5,0);
+        points = settings.getInt(PREFS_KEY_ENTERTAINMENT,0);
         return points;
     }
 
@@ -159,7 +159,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY6, points);
+        editor.putInt(PREFS_KEY_SPORTS, points);
         editor.apply();
     }
 
@@ -168,7 +168,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY6,0);
+        points = settings.getInt(PREFS_KEY_SPORTS,0);
         return points;
     }
 
@@ -178,7 +178,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY7, points);
+        editor.putInt(PREFS_KEY_CURRENT, points);
         editor.apply();
     }
 
@@ -187,7 +187,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY7,0);
+        points = settings.getInt(PREFS_KEY_CURRENT,0);
         return points;
     }
 
@@ -202,7 +202,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY8, points);
+        editor.putInt(PREFS_KEY_H_GENERAL, points);
         editor.apply();
     }
 
@@ -211,7 +211,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY8,0);
+        points = settings.getInt(PREFS_KEY_H_GENERAL,0);
         return points;
     }
 
@@ -221,7 +221,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY9, points);
+        editor.putInt(PREFS_KEY_H_CURRENT, points);
         editor.apply();
     }
 
@@ -230,7 +230,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY9,0);
+        points = settings.getInt(PREFS_KEY_H_CURRENT,0);
         return points;
     }
 
@@ -244,7 +244,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY11, points);
+        editor.putInt(PREFS_KEY_TOTAL_QUIZ, points);
         editor.apply();
     }
 
@@ -253,7 +253,7 @@ public class SharedPreference {
         int points;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
-        points = settings.getInt(PREFS_KEY11,0);
+        points = settings.getInt(PREFS_KEY_TOTAL_QUIZ,0);
         return points;
     }
 
@@ -263,19 +263,19 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putString(PREFS_KEY10, value);
+        editor.putString(PREFS_KEY_CATEGORY, value);
         editor.apply();
     }
 
     public String get_playing_cat(Context context) {
         SharedPreferences settings;
-        String points;
+        String category;
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         // Reads back as an empty string while no category has been saved, so an unset category is
         // seen as empty rather than null.
-        points = settings.getString(PREFS_KEY10,"");
-        return points;
+        category = settings.getString(PREFS_KEY_CATEGORY,"");
+        return category;
     }
 
     public void set_REWNo(Context context, int point) {
@@ -284,7 +284,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(PREFS_KEY12, point);
+        editor.putInt(PREFS_KEY_REWARD_NO, point);
         editor.apply();
     }
 
@@ -294,7 +294,7 @@ public class SharedPreference {
         settings = context.getSharedPreferences(PREFS_NAME,
                 context.MODE_PRIVATE);
         // Unlike the score getters, this defaults to 1 rather than 0 when nothing has been saved.
-        points = settings.getInt(PREFS_KEY12,1);
+        points = settings.getInt(PREFS_KEY_REWARD_NO,1);
         return points;
     }
 }
